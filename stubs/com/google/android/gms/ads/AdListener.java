@@ -1,0 +1,7 @@
+// Stand-in for AdMob's ad listener: no-op callbacks.
+package com.google.android.gms.ads;
+
+public class AdListener {
+    public void onAdLoaded() {}
+    public void onAdClosed() {}
+}
