@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.media.ExifInterface;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -89,6 +90,23 @@ public class ImageEditorActivityTest {
                 return thumb.getDrawable() != null;
             }
         });
+    }
+
+    @Test
+    public void basePhotoIsTurnedUprightAndFitsTheScreenHeight() throws Exception {
+        Bitmap wide = Bitmap.createBitmap(1000, 200, Bitmap.Config.ARGB_8888);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "turned.jpg");
+        FileOutputStream out = new FileOutputStream(file);
+        wide.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        ExifInterface exif = new ExifInterface(file.getAbsolutePath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        launch(Uri.fromFile(file));
+        Bitmap base = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.userimage)).getDrawable()).getBitmap();
+        int screenHeight = editor.getResources().getDisplayMetrics().heightPixels;
+        assertEquals(screenHeight, base.getHeight());
+        assertEquals(200 * screenHeight / 1000, base.getWidth(), 1);
     }
 
     // Job 2: gallery, album, device picker, crop screen; the crop becomes the base photo.
