@@ -36,12 +36,6 @@ public class CropImageView extends View {
         return r;
     }
 
-    public void setCropRect(Rect r) {
-        win.set(r);
-        win.intersect(0, 0, bmp.getWidth(), bmp.getHeight());
-        invalidate();
-    }
-
     private boolean fit() {
         if (bmp == null || getWidth() == 0 || getHeight() == 0) return false;
         scale = Math.min(getWidth() / (float) bmp.getWidth(), getHeight() / (float) bmp.getHeight());
