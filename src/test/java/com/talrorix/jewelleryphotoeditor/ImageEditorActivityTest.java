@@ -77,7 +77,7 @@ public class ImageEditorActivityTest {
     @Test
     public void startShowsCategoryBarAndBasePhoto() throws Exception {
         launch(photo(60, 40, Color.RED));
-        Bitmap base = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.userimage)).getDrawable()).getBitmap();
+        Bitmap base = basePhoto();
         assertEquals(60, base.getWidth());
         assertEquals(Color.RED, base.getPixel(30, 20));
         RecyclerView bar = editor.findViewById(R.id.rv_scorecard);
@@ -103,7 +103,7 @@ public class ImageEditorActivityTest {
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
         exif.saveAttributes();
         launch(Uri.fromFile(file));
-        Bitmap base = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.userimage)).getDrawable()).getBitmap();
+        Bitmap base = basePhoto();
         int screenHeight = editor.getResources().getDisplayMetrics().heightPixels;
         assertEquals(screenHeight, base.getHeight());
         assertEquals(200 * screenHeight / 1000, base.getWidth(), 1);
@@ -119,7 +119,7 @@ public class ImageEditorActivityTest {
         assertEquals("Crop Image", cropper.getTitle().toString());
         shadowOf(cropper).clickMenuItem(CropImageActivity.MENU_CROP);
         shadowOf(editor).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        Bitmap base = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.userimage)).getDrawable()).getBitmap();
+        Bitmap base = basePhoto();
         assertEquals(80, base.getWidth());
         assertEquals(Color.BLUE, base.getPixel(40, 30));
     }
@@ -201,11 +201,7 @@ public class ImageEditorActivityTest {
         Dialog tint = openTintDialog();
         View image = tint.findViewById(R.id.imglayout);
         int untinted = centre(image);
-        tint.findViewById(R.id.imgtextcolor).performClick();
-        settle();
-        AlertDialog wheel = (AlertDialog) ShadowDialog.getLatestDialog();
-        wheel.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        okOnColourWheel(tint);
         assertEquals(Color.WHITE, centre(image));
         tint.findViewById(R.id.imgremove).performClick();
         assertEquals(untinted, centre(image));
@@ -232,10 +228,7 @@ public class ImageEditorActivityTest {
         assertEquals(Gravity.RIGHT, input.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
         ((SeekBar) text.findViewById(R.id.seekbarbrightness)).setProgress(40);
         assertEquals(40 * editor.getResources().getDisplayMetrics().scaledDensity, input.getTextSize(), 0.5);
-        text.findViewById(R.id.imgtextcolor).performClick();
-        settle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        okOnColourWheel(text);
         assertEquals(Color.WHITE, input.getCurrentTextColor());
         text.findViewById(R.id.llokbutton).performClick();
         assertFalse(text.isShowing());
@@ -347,6 +340,10 @@ public class ImageEditorActivityTest {
         settle();
     }
 
+    private Bitmap basePhoto() {
+        return ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.userimage)).getDrawable()).getBitmap();
+    }
+
     private static Uri photo(int width, int height, int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
@@ -414,6 +411,14 @@ public class ImageEditorActivityTest {
         text.findViewById(R.id.llokbutton).performClick();
         settle();
         return new float[]{left, top, left + layout.getWidth(), top + layout.getHeight()};
+    }
+
+    /** Opens the dialog's colour wheel and takes its colour as it stands. */
+    private static void okOnColourWheel(Dialog dialog) {
+        dialog.findViewById(R.id.imgtextcolor).performClick();
+        settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
     }
 
     private static void touch(View view, int action, float x, float y) {
