@@ -389,11 +389,14 @@ public class ImageEditorActivity extends AppCompatActivity {
         File file = new File(getFilePath(), getmImagename());
         try {
             FileOutputStream stream = new FileOutputStream(file);
-            // PNG is lossless, so the quality argument 100 has no effect on the output.
-            bmp.compress(Bitmap.CompressFormat.PNG, 100,
-                    stream);
-            stream.flush();
-            stream.close();
+            try {
+                // PNG is lossless, so the quality argument 100 has no effect on the output.
+                bmp.compress(Bitmap.CompressFormat.PNG, 100,
+                        stream);
+                stream.flush();
+            } finally {
+                stream.close();
+            }
             // The media scan lets gallery apps list the new file. Its completion callback does
             // nothing.
             MediaScannerConnection.scanFile(getApplicationContext(),
@@ -421,7 +424,8 @@ public class ImageEditorActivity extends AppCompatActivity {
 
     /**
      * Passes the screen height in pixels to AdjustBitmap, then keeps a mutable ARGB_8888 copy in
-     * croppedImage. The previous bitmap is recycled first. With a null uriPath the view gets
+     * croppedImage. The previous bitmap is recycled once the new one decodes, and stays when
+     * decoding fails. With a null uriPath the view gets
      * whatever croppedImage already holds, which is null on the first load.
      */
     private void LoadImage(String uriPath, ImageView view) {
@@ -430,12 +434,13 @@ public class ImageEditorActivity extends AppCompatActivity {
         int height = displaymetrics.heightPixels;
         if (uriPath != null) {
             try {
-                if (croppedImage != null)
-                    croppedImage.recycle();
-                croppedImage = AdjustBitmap
+                Bitmap decoded = AdjustBitmap
                         .getCorrectlyOrientedImage(
                                 getApplicationContext(),
                                 Uri.parse(uriPath), height);
+                if (croppedImage != null)
+                    croppedImage.recycle();
+                croppedImage = decoded;
                 int width = croppedImage.getWidth();
                 int height1 = croppedImage.getHeight();
                 // Scales to its own width and height, so the dimensions stay as decoded.

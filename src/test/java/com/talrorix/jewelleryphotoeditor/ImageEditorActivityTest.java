@@ -126,7 +126,7 @@ public class ImageEditorActivityTest {
 
     @Test
     public void unreadablePickEndsInCropErrorToast() throws Exception {
-        launch(null);
+        launch(photo(30, 20, Color.GREEN));
         File notAPicture = new File(editor.getCacheDir(), "note.png");
         new FileOutputStream(notAPicture).close();
         IntentForResult crop = pickThroughAlbum(Uri.fromFile(notAPicture));
@@ -134,6 +134,9 @@ public class ImageEditorActivityTest {
         shadowOf(editor).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         Exception error = (Exception) shadowOf(cropper).getResultIntent().getSerializableExtra("crop_error");
         assertEquals(error.getMessage(), ShadowToast.getTextOfLatestToast());
+        // A crop result that can't be decoded leaves the base photo as it was.
+        shadowOf(editor).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notAPicture)));
+        assertEquals(Color.GREEN, basePhoto().getPixel(0, 0));
     }
 
     // Job 3: a category opens the panel with its grid; the same category again closes it.
