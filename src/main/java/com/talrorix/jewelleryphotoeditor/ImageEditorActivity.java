@@ -134,14 +134,14 @@ public class ImageEditorActivity extends AppCompatActivity {
             }
         }
 
-        rv_bottombar = (RecyclerView) findViewById(R.id.rv_scorecard);
+        rv_bottombar = findViewById(R.id.rv_scorecard);
 
-        ll_bottomview = (LinearLayout) findViewById(R.id.ll_bottomview);
-        ll_fullview = (RelativeLayout) findViewById(R.id.ll_fullview);
+        ll_bottomview = findViewById(R.id.ll_bottomview);
+        ll_fullview = findViewById(R.id.ll_fullview);
 
-        userimage = (ImageView) findViewById(R.id.userimage);
-        imggallery = (TextView) findViewById(R.id.txtgallery);
-        imgsvae = (TextView) findViewById(R.id.imgsvae);
+        userimage = findViewById(R.id.userimage);
+        imggallery = findViewById(R.id.txtgallery);
+        imgsvae = findViewById(R.id.imgsvae);
 
         LoadImage(getIntent().getStringExtra("imageUri"), userimage);
 
@@ -154,9 +154,9 @@ public class ImageEditorActivity extends AppCompatActivity {
         CategoryAdapter cricketAdapter = new CategoryAdapter(Dragon.getCategoryList(getApplicationContext()));
         rv_bottombar.setAdapter(cricketAdapter);
 
-        mContentRootView = (FrameLayout) findViewById(R.id.flEditor);
+        mContentRootView = findViewById(R.id.flEditor);
 
-        mViewPager = (ViewPager) findViewById(R.id.pager);
+        mViewPager = findViewById(R.id.pager);
         ((PagerTabStrip) findViewById(R.id.pager_tab_strip)).setTabIndicatorColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
         ((PagerTabStrip) findViewById(R.id.pager_tab_strip)).setDrawFullUnderline(true);
 
@@ -381,7 +381,6 @@ public class ImageEditorActivity extends AppCompatActivity {
      */
     private File captureImage() {
 
-        Calendar.getInstance();
         Bitmap bmp = Bitmap.createBitmap(mContentRootView.getWidth(),
                 mContentRootView.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
@@ -441,11 +440,9 @@ public class ImageEditorActivity extends AppCompatActivity {
                 if (croppedImage != null)
                     croppedImage.recycle();
                 croppedImage = decoded;
-                int width = croppedImage.getWidth();
-                int height1 = croppedImage.getHeight();
                 // Scales to its own width and height, so the dimensions stay as decoded.
                 croppedImage = Bitmap.createScaledBitmap(
-                        croppedImage, width, height1, false);
+                        croppedImage, croppedImage.getWidth(), croppedImage.getHeight(), false);
                 croppedImage = croppedImage
                         .copy(Bitmap.Config.ARGB_8888, true);
             } catch (IOException e2) {
@@ -475,7 +472,6 @@ public class ImageEditorActivity extends AppCompatActivity {
                 CropImage.ActivityResult result1 = CropImage.getActivityResult(data);
                 if (resultCode == RESULT_OK) {
                     Uri resultUri = result1.getUri();
-                    Intent intent = new Intent(getApplicationContext(), ImageEditorActivity.class);
                     LoadImage(resultUri.toString(), userimage);
 
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
@@ -582,18 +578,18 @@ public class ImageEditorActivity extends AppCompatActivity {
 
             setContentView(R.layout.popupdialog);
 
-            mainimage = (ImageView) findViewById(R.id.mainimage);
+            mainimage = findViewById(R.id.mainimage);
 
-            imgremove = (ImageView) findViewById(R.id.imgremove);
-            imgtextcolor = (ImageView) findViewById(R.id.imgtextcolor);
+            imgremove = findViewById(R.id.imgremove);
+            imgtextcolor = findViewById(R.id.imgtextcolor);
 
-            imglayout = (RelativeLayout) findViewById(R.id.imglayout);
+            imglayout = findViewById(R.id.imglayout);
 
-            yes = (TextView) findViewById(R.id.llokbutton);
-            llcancelbutton = (TextView) findViewById(R.id.llcancelbutton);
-            colorPicker = (LineColorPicker) findViewById(R.id.picker);
+            yes = findViewById(R.id.llokbutton);
+            llcancelbutton = findViewById(R.id.llcancelbutton);
+            colorPicker = findViewById(R.id.picker);
 
-            seekbarbrightness = (DiscreteSeekBar) findViewById(R.id.seekbarbrightness);
+            seekbarbrightness = findViewById(R.id.seekbarbrightness);
 
             yes.setOnClickListener(this);
             llcancelbutton.setOnClickListener(this);
@@ -757,8 +753,8 @@ public class ImageEditorActivity extends AppCompatActivity {
 
             private ImageHolder(View itemView) {
                 super(itemView);
-                img_display = (ImageView) itemView.findViewById(R.id.img_display);
-                texttype = (TextView) itemView.findViewById(R.id.texttype);
+                img_display = itemView.findViewById(R.id.img_display);
+                texttype = itemView.findViewById(R.id.texttype);
                 img_display.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -881,21 +877,21 @@ public class ImageEditorActivity extends AppCompatActivity {
 
             final List<String> Europe = Arrays.asList(getResources().getStringArray(R.array.fontcategory));
 
-            imglayout = (RelativeLayout) findViewById(R.id.imglayout);
+            imglayout = findViewById(R.id.imglayout);
 
-            yes = (TextView) findViewById(R.id.llokbutton);
-            tatootext = (EditText) findViewById(R.id.tatootext);
-            imgtextcolor = (ImageView) findViewById(R.id.imgtextcolor);
-            llcancelbutton = (TextView) findViewById(R.id.llcancelbutton);
-            textstypebold = (ImageView) findViewById(R.id.textstypebold);
-            textstypeitalik = (ImageView) findViewById(R.id.textstypeitalik);
-            textstypebolditalik = (ImageView) findViewById(R.id.textstypebolditalik);
-            textstypenormal = (ImageView) findViewById(R.id.textstypenormal);
-            alignleft = (ImageView) findViewById(R.id.alignleft);
-            acenter = (ImageView) findViewById(R.id.acenter);
-            aright = (ImageView) findViewById(R.id.aright);
+            yes = findViewById(R.id.llokbutton);
+            tatootext = findViewById(R.id.tatootext);
+            imgtextcolor = findViewById(R.id.imgtextcolor);
+            llcancelbutton = findViewById(R.id.llcancelbutton);
+            textstypebold = findViewById(R.id.textstypebold);
+            textstypeitalik = findViewById(R.id.textstypeitalik);
+            textstypebolditalik = findViewById(R.id.textstypebolditalik);
+            textstypenormal = findViewById(R.id.textstypenormal);
+            alignleft = findViewById(R.id.alignleft);
+            acenter = findViewById(R.id.acenter);
+            aright = findViewById(R.id.aright);
 
-            fontspinner = (Spinner) findViewById(R.id.buttonchange);
+            fontspinner = findViewById(R.id.buttonchange);
             SpinerAdapter customSpinnerAdapter = new SpinerAdapter(activity, Europe);
             fontspinner.setAdapter(customSpinnerAdapter);
             fontspinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -923,7 +919,7 @@ public class ImageEditorActivity extends AppCompatActivity {
             textstypebolditalik.setOnClickListener(this);
             textstypenormal.setOnClickListener(this);
 
-            seekbarbrightness = (DiscreteSeekBar) findViewById(R.id.seekbarbrightness);
+            seekbarbrightness = findViewById(R.id.seekbarbrightness);
             // The starting text size is 25. setTextSize(float) takes sp, so each seekbar value is
             // a size in sp.
             seekbarbrightness.setProgress(25);
@@ -1060,7 +1056,7 @@ public class ImageEditorActivity extends AppCompatActivity {
          public View getView(int position, View convertedView, ViewGroup parent) {
             convertedView = LayoutInflater.from(activity).inflate(R.layout.spinneritem, null);
 
-            TextView locationText = (TextView) convertedView.findViewById(R.id.txttype);
+            TextView locationText = convertedView.findViewById(R.id.txttype);
 
             // The label drops the first character and the last four, so "aBold.ttf" shows as
             // "Bold". An entry shorter than five characters makes substring throw

@@ -34,7 +34,7 @@ public class FreeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragmentlayout, container, false);
-        rv_fullscore = (RecyclerView) view.findViewById(R.id.rv_fullscore);
+        rv_fullscore = view.findViewById(R.id.rv_fullscore);
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 3);
         rv_fullscore.setLayoutManager(manager);
         rv_fullscore.addItemDecoration(new SpacesItemDecoration(getResources().getDimensionPixelSize(R.dimen._1sdp)));
@@ -110,7 +110,7 @@ public class FreeFragment extends Fragment {
              */
             private ImageHolder(View itemView) {
                 super(itemView);
-                stickerimage = (ImageView) itemView.findViewById(R.id.stickerimage);
+                stickerimage = itemView.findViewById(R.id.stickerimage);
                 stickerimage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
