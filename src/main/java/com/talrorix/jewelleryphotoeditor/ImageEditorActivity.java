@@ -464,11 +464,11 @@ public class ImageEditorActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 203 is the request code CropImage uses. 27 is handled as the result of the FishBun album
+        // CropImage's request code brings the crop result, and FishBun's that of the album
         // opened from imggallery. The flow is: the album picks one image, the crop screen opens on
         // it, and the crop result replaces the base image.
         switch (requestCode) {
-            case 203:
+            case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                 CropImage.ActivityResult result1 = CropImage.getActivityResult(data);
                 if (resultCode == RESULT_OK) {
                     Uri resultUri = result1.getUri();
@@ -479,7 +479,7 @@ public class ImageEditorActivity extends AppCompatActivity {
                     Toast.makeText(this, error.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 27:
+            case FishBun.ALBUM_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     // The picker was started with minimum and maximum count 1, so index 0 is the
                     // single selected image.
@@ -664,9 +664,9 @@ public class ImageEditorActivity extends AppCompatActivity {
             } else if (v.getId() == R.id.llcancelbutton) {
                 dismiss();
             } else if (v.getId() == R.id.imgremove) {
-                // Color 0 is fully transparent, and under SRC_ATOP it leaves pixels unchanged,
+                // Color.TRANSPARENT is 0, and under SRC_ATOP it leaves pixels unchanged,
                 // which restores the untinted look.
-                setColorImage(0);
+                setColorImage(Color.TRANSPARENT);
             } else if (v.getId() == R.id.imgtextcolor) {
                 openDialog();
             }
