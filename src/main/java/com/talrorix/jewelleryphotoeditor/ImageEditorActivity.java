@@ -151,8 +151,8 @@ public class ImageEditorActivity extends AppCompatActivity {
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         rv_bottombar.setLayoutManager(linearLayoutManager);
-        CategoryAdapter cricketAdapter = new CategoryAdapter(Dragon.getCategoryList(getApplicationContext()));
-        rv_bottombar.setAdapter(cricketAdapter);
+        CategoryAdapter categoryAdapter = new CategoryAdapter(Dragon.getCategoryList(getApplicationContext()));
+        rv_bottombar.setAdapter(categoryAdapter);
 
         mContentRootView = findViewById(R.id.flEditor);
 
@@ -239,8 +239,8 @@ public class ImageEditorActivity extends AppCompatActivity {
                 .setCancelable(false)
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        arg0.dismiss();
+                    public void onClick(DialogInterface dialog, int id) {
+                        dialog.dismiss();
                         finish();
                         overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
                     }
@@ -445,8 +445,8 @@ public class ImageEditorActivity extends AppCompatActivity {
                         croppedImage, croppedImage.getWidth(), croppedImage.getHeight(), false);
                 croppedImage = croppedImage
                         .copy(Bitmap.Config.ARGB_8888, true);
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
         view.setImageBitmap(croppedImage);
@@ -455,9 +455,9 @@ public class ImageEditorActivity extends AppCompatActivity {
     /**
      * Closes the category panel before opening the tint dialog for the chosen bitmap.
      */
-    public void openEditTatoo(Bitmap bitmapindex) {
+    public void openEditTatoo(Bitmap bitmap) {
         hideCategory();
-        CustomDialogClass cdd = new CustomDialogClass(ImageEditorActivity.this, bitmapindex);
+        CustomDialogClass cdd = new CustomDialogClass(ImageEditorActivity.this, bitmap);
         cdd.show();
     }
 
@@ -469,13 +469,13 @@ public class ImageEditorActivity extends AppCompatActivity {
         // it, and the crop result replaces the base image.
         switch (requestCode) {
             case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
-                CropImage.ActivityResult result1 = CropImage.getActivityResult(data);
+                CropImage.ActivityResult result = CropImage.getActivityResult(data);
                 if (resultCode == RESULT_OK) {
-                    Uri resultUri = result1.getUri();
+                    Uri resultUri = result.getUri();
                     LoadImage(resultUri.toString(), userimage);
 
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                    Exception error = result1.getError();
+                    Exception error = result.getError();
                     Toast.makeText(this, error.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -561,13 +561,13 @@ public class ImageEditorActivity extends AppCompatActivity {
         LineColorPicker colorPicker;
         RelativeLayout imglayout;
         ImageEditorActivity tatoosActivity;
-        Bitmap file_id;
+        Bitmap overlayBitmap;
         DiscreteSeekBar seekbarbrightness;
 
         private CustomDialogClass(ImageEditorActivity tatoosActivity, Bitmap s) {
             super(tatoosActivity);
             this.tatoosActivity = tatoosActivity;
-            file_id = s;
+            overlayBitmap = s;
         }
 
         @Override
@@ -598,7 +598,7 @@ public class ImageEditorActivity extends AppCompatActivity {
             imgtextcolor.setOnClickListener(this);
 
 
-            mainimage.setImageBitmap(file_id);
+            mainimage.setImageBitmap(overlayBitmap);
 
             seekbarbrightness.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
@@ -680,7 +680,7 @@ public class ImageEditorActivity extends AppCompatActivity {
          */
         private void setColorImage(int c) {
             mainimage.setImageBitmap(null);
-            mainimage.setImageBitmap(file_id);
+            mainimage.setImageBitmap(overlayBitmap);
             mainimage.setColorFilter(c);
             Bitmap bitmap = Bitmap.createBitmap(imglayout.getWidth(), imglayout.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
@@ -720,8 +720,8 @@ public class ImageEditorActivity extends AppCompatActivity {
     private class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         ArrayList<CategoryData> categoryList;
 
-        private CategoryAdapter(ArrayList<CategoryData> cricketList) {
-            categoryList = cricketList;
+        private CategoryAdapter(ArrayList<CategoryData> categories) {
+            categoryList = categories;
         }
 
         @NonNull
@@ -733,13 +733,13 @@ public class ImageEditorActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
             ImageHolder imageHolder = (ImageHolder) holder;
-            CategoryData cricketData = categoryList.get(position);
+            CategoryData categoryData = categoryList.get(position);
 
             // Category thumbnails are read from assets/tatoos/category/.
-            Glide.with(getApplicationContext()).load("file:///android_asset/tatoos/category/" + cricketData.getCat_image()).into(imageHolder.img_display);
+            Glide.with(getApplicationContext()).load("file:///android_asset/tatoos/category/" + categoryData.getCat_image()).into(imageHolder.img_display);
             // Capitalizes the first letter, so "rings" becomes "Rings". cat_name must not be
             // empty, because substring(0, 1) throws on "".
-            imageHolder.texttype.setText(cricketData.getCat_name().substring(0, 1).toUpperCase() + cricketData.getCat_name().substring(1));
+            imageHolder.texttype.setText(categoryData.getCat_name().substring(0, 1).toUpperCase() + categoryData.getCat_name().substring(1));
         }
 
         @Override
@@ -786,7 +786,7 @@ public class ImageEditorActivity extends AppCompatActivity {
             selectedCategory = cat_name;
             MyPager myPager = new MyPager(getSupportFragmentManager(), cat_name);
             mViewPager.setAdapter(myPager);
-            zoomImageFromThumb();
+            showCategory();
         }
     }
 
@@ -841,9 +841,9 @@ public class ImageEditorActivity extends AppCompatActivity {
     /**
      * Slides the category panel up and dims the bottom bar to 0.8 alpha while the panel is open.
      */
-    private void zoomImageFromThumb() {
-        Animation cat_slide_down_anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_up);
-        ll_fullview.startAnimation(cat_slide_down_anim);
+    private void showCategory() {
+        Animation cat_slide_up_anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_up);
+        ll_fullview.startAnimation(cat_slide_up_anim);
         ll_fullview.setVisibility(View.VISIBLE);
         ll_bottomview.setAlpha(0.8f);
     }
@@ -875,7 +875,7 @@ public class ImageEditorActivity extends AppCompatActivity {
 
             setContentView(R.layout.popupdialogtext);
 
-            final List<String> Europe = Arrays.asList(getResources().getStringArray(R.array.fontcategory));
+            final List<String> fontList = Arrays.asList(getResources().getStringArray(R.array.fontcategory));
 
             imglayout = findViewById(R.id.imglayout);
 
@@ -892,14 +892,14 @@ public class ImageEditorActivity extends AppCompatActivity {
             aright = findViewById(R.id.aright);
 
             fontspinner = findViewById(R.id.buttonchange);
-            SpinerAdapter customSpinnerAdapter = new SpinerAdapter(activity, Europe);
+            SpinerAdapter customSpinnerAdapter = new SpinerAdapter(activity, fontList);
             fontspinner.setAdapter(customSpinnerAdapter);
             fontspinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     // This follows the same naming rule as SpinerAdapter: the array entry is the
                     // file name under fonts/.
-                    myFont = Typeface.createFromAsset(getAssets(), "fonts/" + Europe.get(position));                     //Setting the Typeface
+                    myFont = Typeface.createFromAsset(getAssets(), "fonts/" + fontList.get(position));                     //Setting the Typeface
                     tatootext.setTypeface(myFont);                               //Setting the Typeface to the TextView
                 }
 
@@ -1030,21 +1030,21 @@ public class ImageEditorActivity extends AppCompatActivity {
     private class SpinerAdapter extends BaseAdapter {
 
         Activity activity;
-        List countryListArrayList;
+        List fontList;
 
-        private SpinerAdapter(Activity activity, List countryListArrayList) {
+        private SpinerAdapter(Activity activity, List fontList) {
             this.activity = activity;
-            this.countryListArrayList = countryListArrayList;
+            this.fontList = fontList;
         }
 
         @Override
         public int getCount() {
-            return countryListArrayList.size();
+            return fontList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return countryListArrayList.get(position);
+            return fontList.get(position);
         }
 
         @Override
@@ -1056,14 +1056,14 @@ public class ImageEditorActivity extends AppCompatActivity {
          public View getView(int position, View convertedView, ViewGroup parent) {
             convertedView = LayoutInflater.from(activity).inflate(R.layout.spinneritem, null);
 
-            TextView locationText = convertedView.findViewById(R.id.txttype);
+            TextView fontLabel = convertedView.findViewById(R.id.txttype);
 
             // The label drops the first character and the last four, so "aBold.ttf" shows as
             // "Bold". An entry shorter than five characters makes substring throw
             // StringIndexOutOfBoundsException.
-            locationText.setText(countryListArrayList.get(position).toString().substring(1, countryListArrayList.get(position).toString().length() - 4));
+            fontLabel.setText(fontList.get(position).toString().substring(1, fontList.get(position).toString().length() - 4));
             // Each entry is a file name under assets/fonts/, so each row previews its own font.
-            locationText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + countryListArrayList.get(position)));
+            fontLabel.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + fontList.get(position)));
             return convertedView;
         }
     }

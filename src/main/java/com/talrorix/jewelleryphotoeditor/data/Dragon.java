@@ -7,7 +7,7 @@ import com.talrorix.jewelleryphotoeditor.R;
 import java.util.ArrayList;
 
 public class Dragon {
-    static String[] mTestArray;
+    static String[] mCategoryNames;
 
     /**
      * File names run from 1 to the count inclusive, so this yields bindi1.png through bindi33.png
@@ -30,15 +30,15 @@ public class Dragon {
 
     /**
      * One entry per string in R.array.category, with the icon name derived as name + ".png", e.g.
-     * "crown" gives "crown.png". Every call also overwrites the shared static mTestArray.
+     * "crown" gives "crown.png". Every call also overwrites the shared static mCategoryNames.
      */
     public static ArrayList<CategoryData> getCategoryList(Context context) {
         ArrayList<CategoryData> categories = new ArrayList<CategoryData>();
-        mTestArray = context.getResources().getStringArray(R.array.category);
-        for (int i = 0; i < mTestArray.length; i++) {
+        mCategoryNames = context.getResources().getStringArray(R.array.category);
+        for (int i = 0; i < mCategoryNames.length; i++) {
             CategoryData category = new CategoryData();
-            category.setCat_name(mTestArray[i]);
-            category.setCat_image(mTestArray[i] + ".png");
+            category.setCat_name(mCategoryNames[i]);
+            category.setCat_image(mCategoryNames[i] + ".png");
             categories.add(category);
         }
         return categories;
