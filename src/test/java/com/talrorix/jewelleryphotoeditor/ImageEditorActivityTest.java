@@ -61,7 +61,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The jobs of the editor, each run from the launcher as a user would, then the rules they rest on.
+ * Each use of the editor, run from the launcher as a user would, then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageEditorActivityTest {
@@ -73,7 +73,7 @@ public class ImageEditorActivityTest {
         Constant.ADS_TYPE = "admob";
     }
 
-    // Job 1: the launcher opens the editor with the category bar and the given base photo.
+    // The launcher opens the editor with the category bar and the given base photo.
     @Test
     public void startShowsCategoryBarAndBasePhoto() throws Exception {
         launch(photo(60, 40, Color.RED));
@@ -109,7 +109,7 @@ public class ImageEditorActivityTest {
         assertEquals(200 * screenHeight / 1000, base.getWidth(), 1);
     }
 
-    // Job 2: gallery, album, device picker, crop screen; the crop becomes the base photo.
+    // Gallery, album, device picker, crop screen; the crop becomes the base photo.
     @Test
     public void galleryPickIsCroppedIntoBasePhoto() throws Exception {
         launch(null);
@@ -139,7 +139,7 @@ public class ImageEditorActivityTest {
         assertEquals(Color.GREEN, basePhoto().getPixel(0, 0));
     }
 
-    // Job 3: a category opens the panel with its grid; the same category again closes it.
+    // A category opens the panel with its grid; the same category again closes it.
     @Test
     public void categoryOpensGridAndSameCategoryClosesIt() throws Exception {
         launch(null);
@@ -180,7 +180,7 @@ public class ImageEditorActivityTest {
         assertEquals(0, ((RecyclerView) unknown.getView().findViewById(R.id.rv_fullscore)).getAdapter().getItemCount());
     }
 
-    // Job 4: a grid image opens the tint dialog; tint and opacity go into the added sticker.
+    // A grid image opens the tint dialog; tint and opacity go into the added sticker.
     @Test
     public void gridImageIsTintedFadedAndAddedAsSticker() throws Exception {
         launch(null);
@@ -213,7 +213,7 @@ public class ImageEditorActivityTest {
         assertEquals(1, ((ViewGroup) editor.findViewById(R.id.flEditor)).getChildCount());
     }
 
-    // Job 5: the text dialog with font, style, alignment, size and colour adds a text sticker.
+    // The text dialog with font, style, alignment, size and colour adds a text sticker.
     @Test
     public void textDialogAddsTextSticker() throws Exception {
         launch(null);
@@ -249,7 +249,7 @@ public class ImageEditorActivityTest {
         assertEquals(1, ((ViewGroup) editor.findViewById(R.id.flEditor)).getChildCount());
     }
 
-    // Job 6: drag, switch the sticker in edit, top, scale and turn, delete, end editing.
+    // Drag, switch the sticker in edit, top, scale and turn, delete, end editing.
     @Test
     public void stickersAreMovedSwitchedRaisedScaledAndDeleted() throws Exception {
         launch(null);
@@ -279,7 +279,7 @@ public class ImageEditorActivityTest {
         assertEquals(Arrays.asList(a), field("mViews"));
     }
 
-    // Job 7: save writes the photo and stickers as a PNG in the album and opens the result.
+    // Save writes the photo and stickers as a PNG in the album and opens the result.
     @Test
     public void saveWritesEditorAsPngAndOpensResult() throws Exception {
         launch(photo(64, 48, Color.GREEN));
@@ -308,7 +308,7 @@ public class ImageEditorActivityTest {
         assertEquals(png.getWidth(), ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
     }
 
-    // Job 8: Back asks first; No keeps the editor, Yes closes it.
+    // Back asks first; No keeps the editor, Yes closes it.
     @Test
     public void backAsksAndOnlyYesCloses() throws Exception {
         launch(null);
@@ -324,7 +324,7 @@ public class ImageEditorActivityTest {
         assertTrue(editor.isFinishing());
     }
 
-    // Job 9: with the other ad service the stand-in loads no ad, so saving opens the result at once.
+    // With the other ad service the stand-in loads no ad, so saving opens the result at once.
     @Test
     public void facebookAdsLoadNothingSoSaveOpensResult() throws Exception {
         Constant.ADS_TYPE = "facebook";
