@@ -71,7 +71,7 @@ public class StickerView extends View {
         mPlaced = true;
     }
 
-    /** Bitmap corners in view coordinates: top-left, top-right, bottom-right, bottom-left. */
+    /** In view coordinates: the bitmap's corners from top-left clockwise, then its centre. */
     private float[] corners() {
         float w = mBitmap.getWidth(), h = mBitmap.getHeight();
         float[] p = {0, 0, w, 0, w, h, 0, h, w / 2, h / 2};
