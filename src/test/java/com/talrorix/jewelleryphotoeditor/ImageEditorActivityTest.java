@@ -192,10 +192,10 @@ public class ImageEditorActivityTest {
         ViewGroup frame = editor.findViewById(R.id.flEditor);
         assertEquals(2, frame.getChildCount());
         assertTrue(frame.getChildAt(1) instanceof StickerView);
-        int centre = draw(frame).getPixel(frame.getWidth() / 2, frame.getHeight() / 2);
-        assertEquals(128, Color.alpha(centre), 2);
-        assertEquals(0x28, Color.red(centre), 2);
-        assertEquals(0x4A, Color.green(centre), 2);
+        int pixel = centre(frame);
+        assertEquals(128, Color.alpha(pixel), 2);
+        assertEquals(0x28, Color.red(pixel), 2);
+        assertEquals(0x4A, Color.green(pixel), 2);
     }
 
     @Test
